@@ -627,9 +627,8 @@ public class MainActivity extends BaseActivity implements PullToRefreshLayout.On
 						flag = true;
 						// Asks for the next page but leaves page untouched. page only advances in
 						// response() after a successful reply while flag is true, so a failed load
-						// asks for the same page again. Location is sent as empty strings here,
-						// unlike setList().
-						clientNetWork.RecommendMerchants((page + 1) + "", limit + "", "", "");
+						// asks for the same page again.
+						clientNetWork.RecommendMerchants((page + 1) + "", limit + "", LSBLocationClient.LOCATION_LONGITUDE, LSBLocationClient.LOCATION_LATITUDE);
 					}
 				});
 

@@ -176,7 +176,7 @@ public class CarNet extends NetWork {
 
     public void getWxInfo(String access_token, String openid) {
         RequestConfig requestConfig = new RequestConfig(mContext);
-        CarNet.GETWXINFO = "https://api.weixin.qq.com/sns/userinfo?" + "access_token=" + access_token + "&openid=" + openid + "&lang=zh_CN";
+        CarNet.GETWXINFO = URLConstant.WXAPI + "sns/userinfo?" + "access_token=" + access_token + "&openid=" + openid + "&lang=zh_CN";
         requestConfig.url = CarNet.GETWXINFO;
         request(requestConfig);
 
