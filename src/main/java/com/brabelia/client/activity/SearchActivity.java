@@ -341,9 +341,6 @@ public class SearchActivity extends BaseActivity implements PullToRefreshLayout.
                         if (flag) {
                             page++;
                         }
-                        if (searchFlag){
-                            list.clear();
-                        }
                         ArrayList<RmdMerchant> list1 = (ArrayList<RmdMerchant>) map.get("list");
 
                         // Page 1 replaces the list field with the parsed list. Later pages append

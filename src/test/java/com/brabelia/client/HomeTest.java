@@ -1,0 +1,146 @@
+package com.brabelia.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brabelia.client.activity.LoginActivity;
+import com.brabelia.client.activity.MainActivity;
+import com.brabelia.client.activity.MyCenterActivity;
+import com.brabelia.client.activity.ProductActivity;
+import com.brabelia.client.activity.SearchActivity;
+import com.brabelia.client.customview.pullableview.PullToRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** Tall screen: every merchant row is on it, so only the paging rule can refuse a pull-up. */
+@Config(qualifiers = "h3000dp")
+public class HomeTest extends Robo {
+	/** Home: banner, entertainment grid, merchants nearest first; icons, "my" and taps open their screens. */
+	@Test
+	public void homeListsAndLinks() {
+		gpsFix(113.3300, 23.1200); // at merchant 4
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager vp = main.findViewById(R.id.vp);
+		GridView grid = main.findViewById(R.id.gridview);
+		ListView list = main.findViewById(R.id.listview);
+		waitFor(() -> vp.getAdapter().getCount() == 3 && grid.getCount() == 3 && list.getCount() == 9);
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.linear_point)).getChildCount());
+		assertEquals("星光欢唱KTV", texts(grid.getAdapter().getView(0, null, grid)));
+		assertTrue(row(list, 0).startsWith("极速卡丁车俱乐部") && row(list, 0).endsWith(" 0m"));
+		for (int i = 1; i < 8; i++) assertTrue(meters(row(list, i - 1)) <= meters(row(list, i)));
+
+		int[][] icons = {{R.id.ms_classify, 1}, {R.id.xxyl_classify, 2}, {R.id.bx_classify, 3}, {R.id.qcff_classify, 5},
+				{R.id.jjjf_classify, 6}, {R.id.mrmf_classify, 8}, {R.id.yyqz_classify, 10}, {R.id.jd_classify, 12}, {R.id.search_lin, 0}};
+		for (int[] icon : icons) {
+			main.findViewById(icon[0]).performClick();
+			Intent next = shadowOf(main).getNextStartedActivity();
+			assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(icon[1], next.getIntExtra("type", -1));
+		}
+		list.getAdapter().getView(1, null, list).findViewById(R.id.check).performClick();
+		assertEquals("4", opened(main, ProductActivity.class).getStringExtra("txtID"));
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.linear).performClick();
+		assertEquals("3", opened(main, ProductActivity.class).getStringExtra("txtID"));
+
+		main.findViewById(R.id.my_rel).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened(main, LoginActivity.class)).setup().get();
+		((EditText) login.findViewById(R.id.edit_input_number)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_input_pwd)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(login::isFinishing);
+		main.findViewById(R.id.my_rel).performClick();
+		opened(main, MyCenterActivity.class);
+	}
+
+	/** A short page turns load-more off; load-more appends page 2; pull down reloads page 1 for the new location. */
+	@Test
+	public void pullToRefreshAndPaging() {
+		gpsFix(113.3300, 23.1200);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.listview);
+		PullToRefreshLayout pull = main.findViewById(R.id.refresh_view);
+		waitFor(() -> list.getCount() == 9);
+		int[] replies = {0};
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				replies[0]++;
+			}
+		});
+		assertFalse(list.canScrollVertically(1));
+		assertFalse("8 merchants < 10 asked: no more pages", drag(pull, 300, 100));
+
+		main.onLoadMore(pull);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		waitFor(() -> replies[0] == 1);
+		assertEquals(9, list.getCount());
+		assertFalse(drag(pull, 300, 100));
+
+		moveTo(113.2800, 23.1150); // at merchant 7
+		assertTrue(drag(pull, 100, 300));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		waitFor(() -> replies[0] == 2);
+		assertEquals(9, list.getCount());
+		assertTrue(row(list, 0).startsWith("丝语美发沙龙"));
+	}
+
+	/** A finger drag on the pull layout; true when the layout took it (it then cancels the move for the list). */
+	private static boolean drag(View v, float fromY, float toY) {
+		MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, toY, 0);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		v.dispatchTouchEvent(move);
+		boolean taken = move.getActionMasked() == MotionEvent.ACTION_CANCEL;
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, toY, 0));
+		return taken;
+	}
+
+	/** A later GPS fix: the app's location client takes one per 15 s scan span. */
+	private static void moveTo(double lon, double lat) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLongitude(lon);
+		l.setLatitude(lat);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String row(ListView list, int i) {
+		return texts(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list));
+	}
+
+	/** The distance a merchant row ends with ("350m", "2km"). */
+	private static long meters(String row) {
+		String d = row.substring(row.lastIndexOf(' ') + 1);
+		return d.endsWith("km") ? Long.parseLong(d.replace("km", "")) * 1000 : Long.parseLong(d.replace("m", ""));
+	}
+
+	private static Intent opened(MainActivity main, Class<?> screen) {
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+}
