@@ -27,7 +27,7 @@ public class AccountTest extends Robo {
 
 	@Test
 	public void login() {
-		LoginActivity a = login("13800000001", "123456");
+		LoginActivity a = loginScreen("13800000001", "123456");
 		waitFor(() -> User.getInstance().userInfo.isLOGIN());
 		assertEquals("登录成功", lastToast());
 		assertEquals("13800000001", User.getInstance().userInfo.getUserName());
@@ -37,7 +37,7 @@ public class AccountTest extends Robo {
 
 	@Test
 	public void registerThenLogin() {
-		RegisterActivity r = next(login("", ""), R.id.register_btn, RegisterActivity.class);
+		RegisterActivity r = next(loginScreen("", ""), R.id.register_btn, RegisterActivity.class);
 		code(r);
 		((TextView) click(r, R.id.get_verification_code_btn).findViewById(R.id.get_verification_code_btn)).setText("");
 		String code = code(r); // a fresh code, fetched by the button
@@ -48,7 +48,7 @@ public class AccountTest extends Robo {
 		assertEquals("13800000002", text(r, R.id.referrer));
 		assertEquals("注册成功", toastOf(r, R.id.register_btn));
 		assertTrue(r.isFinishing());
-		login("13812345678", "654321");
+		loginScreen("13812345678", "654321");
 		waitFor(() -> User.getInstance().userInfo.isLOGIN());
 		// the agreement opens from the register screen
 		next(r, R.id.user_agreement, UserAgreement.class);
@@ -56,11 +56,11 @@ public class AccountTest extends Robo {
 
 	@Test
 	public void forgotPasswordThenLogin() {
-		ChangePassword c = next(login("", ""), R.id.sz_pwd, ChangePassword.class);
+		ChangePassword c = next(loginScreen("", ""), R.id.sz_pwd, ChangePassword.class);
 		fill(c, null, "13800000002", code(c), "newpass88", "newpass88", "5678");
 		assertEquals("密码修改成功", toastOf(c, R.id.register_btn));
 		assertTrue(c.isFinishing());
-		login("13800000002", "newpass88");
+		loginScreen("13800000002", "newpass88");
 		waitFor(() -> User.getInstance().userInfo.isLOGIN());
 		// the forgot-password screen's terms link opens the about screen
 		AboutActivity about = next(c, R.id.user_agreement, AboutActivity.class);
@@ -69,7 +69,7 @@ public class AccountTest extends Robo {
 
 	@Test
 	public void loginRefusals() {
-		LoginActivity a = login("", "123456");
+		LoginActivity a = loginScreen("", "123456");
 		assertEquals("手机号不能为空", lastToast());
 		fill(a, null, "13800000001", null, "", null, null);
 		assertEquals("密码不能为空", toastOf(a, R.id.login_btn));
@@ -134,12 +134,12 @@ public class AccountTest extends Robo {
 		assertEquals("二维码扫描出错", lastToast());
 		shadowOf(c).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "42"));
 		assertEquals("42", text(c, R.id.referrer));
-		login("13800000001", "123456"); // password unchanged
+		loginScreen("13800000001", "123456"); // password unchanged
 		waitFor(() -> User.getInstance().userInfo.isLOGIN());
 	}
 
 	/** Opens the login screen, types the account and password, taps login. */
-	private static LoginActivity login(String user, String pwd) {
+	private static LoginActivity loginScreen(String user, String pwd) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		fill(a, null, user, null, pwd, null, null);
 		ShadowToast.reset();
@@ -161,10 +161,6 @@ public class AccountTest extends Robo {
 		TextView b = a.findViewById(R.id.get_verification_code_btn);
 		waitFor(() -> b.getText().toString().matches("\\d{4}"));
 		return b.getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Activity click(Activity a, int id) {

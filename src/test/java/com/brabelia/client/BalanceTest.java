@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.brabelia.client.activity.AccountBalanceActivity;
 import com.brabelia.client.activity.BalanceActivity;
-import com.brabelia.client.activity.LoginActivity;
 import com.brabelia.client.activity.WxWithdrawActivity;
 
 import org.junit.Test;
@@ -25,18 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: balance, WeChat bind, withdraw, balance flow, unbind. */
 public class BalanceTest extends Robo {
-
-	private static void login(String name, String pwd) {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.edit_input_number)).setText(name);
-		((EditText) a.findViewById(R.id.edit_input_pwd)).setText(pwd);
-		a.findViewById(R.id.login_btn).performClick();
-		waitFor(a::isFinishing);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String toastAfter(View button) {
 		ShadowToast.reset();

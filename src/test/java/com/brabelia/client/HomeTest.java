@@ -13,8 +13,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -104,16 +102,6 @@ public class HomeTest extends Robo {
 		waitFor(() -> replies[0] == 2);
 		assertEquals(9, list.getCount());
 		assertTrue(row(list, 0).startsWith("丝语美发沙龙"));
-	}
-
-	/** A finger drag on the pull layout; true when the layout took it (it then cancels the move for the list). */
-	private static boolean drag(View v, float fromY, float toY) {
-		MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, toY, 0);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		v.dispatchTouchEvent(move);
-		boolean taken = move.getActionMasked() == MotionEvent.ACTION_CANCEL;
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, toY, 0));
-		return taken;
 	}
 
 	/** A later GPS fix: the app's location client takes one per 15 s scan span. */

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brabelia.client.activity.BalanceActivity;
-import com.brabelia.client.activity.LoginActivity;
 import com.brabelia.client.activity.MessageActivity;
 import com.brabelia.client.activity.MyCenterActivity;
 import com.brabelia.client.activity.OrderListActivity;
@@ -126,11 +125,7 @@ public class MyCenterTest extends Robo {
 
 	/** Logs in as 13800000001 on the login screen, then opens the personal centre. */
 	private static MyCenterActivity center() {
-		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) l.findViewById(R.id.edit_input_number)).setText("13800000001");
-		((EditText) l.findViewById(R.id.edit_input_pwd)).setText("123456");
-		l.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> User.getInstance().userInfo.isLOGIN());
+		login("13800000001", "123456");
 		return Robolectric.buildActivity(MyCenterActivity.class).setup().get();
 	}
 

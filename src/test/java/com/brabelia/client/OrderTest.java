@@ -10,13 +10,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.brabelia.client.activity.EvaluateActivity;
-import com.brabelia.client.activity.LoginActivity;
 import com.brabelia.client.activity.OrderDetailsActivity;
 import com.brabelia.client.activity.OrderListActivity;
 import com.brabelia.client.base.User;
@@ -33,14 +31,6 @@ import java.time.Duration;
 
 /** Job 8: orders list (paged), order details with dial, review. */
 public class OrderTest extends Robo {
-
-	private static void login(String name, String pwd) {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.edit_input_number)).setText(name);
-		((EditText) a.findViewById(R.id.edit_input_pwd)).setText(pwd);
-		a.findViewById(R.id.login_btn).performClick();
-		waitFor(a::isFinishing);
-	}
 
 	/** An order made and paid as the pay job does it (MerchantsActivityPay 4-arg, then MerchantsPay). */
 	private static String paidOrder(String cost) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -50,10 +49,6 @@ public class PayTest extends Robo {
 	private static BuyDetailsActivity buy(String offer, String discount) {
 		return Robolectric.buildActivity(BuyDetailsActivity.class,
 				new Intent().putExtra("txtID", offer).putExtra("discount", discount)).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return texts(a.findViewById(id));
 	}
 
 	/** Typed key by key, each through the field's input filters. */

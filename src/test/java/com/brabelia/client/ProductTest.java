@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,10 +30,6 @@ public class ProductTest extends Robo {
 		ProductActivity p = open(merchant);
 		waitFor(() -> text(p, R.id.txtTitle).length() > 0);
 		return p;
-	}
-
-	private static String text(Activity a, int id) {
-		return texts(a.findViewById(id));
 	}
 
 	private static MapStatus centre(BaiduMapActivity map) {

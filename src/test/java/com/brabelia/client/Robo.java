@@ -7,15 +7,21 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brabelia.client.activity.LoginActivity;
+import com.brabelia.client.base.User;
 import com.brabelia.stub.BackendServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -77,5 +83,28 @@ public abstract class Robo {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Logs in on the login screen as a user does and waits for the saved user. */
+	public static void login(String name, String pwd) {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.edit_input_number)).setText(name);
+		((EditText) a.findViewById(R.id.edit_input_pwd)).setText(pwd);
+		a.findViewById(R.id.login_btn).performClick();
+		waitFor(() -> User.getInstance().userInfo.isLOGIN() && a.isFinishing());
+	}
+
+	public static String text(Activity a, int id) {
+		return texts(a.findViewById(id));
+	}
+
+	/** A finger drag on a pull layout; true when the layout took it (it then cancels the move for the list). */
+	public static boolean drag(View v, float fromY, float toY) {
+		MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, toY, 0);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		v.dispatchTouchEvent(move);
+		boolean taken = move.getActionMasked() == MotionEvent.ACTION_CANCEL;
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, toY, 0));
+		return taken;
 	}
 }

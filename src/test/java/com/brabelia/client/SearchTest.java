@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -98,7 +97,7 @@ public class SearchTest extends Robo {
 			}
 		});
 		assertFalse(list.canScrollVertically(1));
-		assertFalse("3 merchants < 10 asked: no more pages", pullUp(pull));
+		assertFalse("3 merchants < 10 asked: no more pages", drag(pull, 300, 100));
 
 		s.onLoadMore(pull);
 		assertEquals(entertainment, afterReply(replies, 1, list));
@@ -142,13 +141,4 @@ public class SearchTest extends Robo {
 		return a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** A finger pulling the list up; true when the layout took it (it then cancels the move for the list). */
-	private static boolean pullUp(View v) {
-		MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 100, 0);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		v.dispatchTouchEvent(move);
-		boolean taken = move.getActionMasked() == MotionEvent.ACTION_CANCEL;
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
-		return taken;
-	}
 }
