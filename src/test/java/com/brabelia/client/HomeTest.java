@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +22,6 @@ import com.brabelia.client.customview.pullableview.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -80,13 +74,7 @@ public class HomeTest extends Robo {
 		ListView list = main.findViewById(R.id.listview);
 		PullToRefreshLayout pull = main.findViewById(R.id.refresh_view);
 		waitFor(() -> list.getCount() == 9);
-		int[] replies = {0};
-		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				replies[0]++;
-			}
-		});
+		int[] replies = changes(list);
 		assertFalse(list.canScrollVertically(1));
 		assertFalse("8 merchants < 10 asked: no more pages", drag(pull, 300, 100));
 
@@ -107,13 +95,7 @@ public class HomeTest extends Robo {
 	/** A later GPS fix: the app's location client takes one per 15 s scan span. */
 	private static void moveTo(double lon, double lat) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLongitude(lon);
-		l.setLatitude(lat);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-		shadowOf(Looper.getMainLooper()).idle();
+		gpsFix(lon, lat);
 	}
 
 	private static String row(ListView list, int i) {

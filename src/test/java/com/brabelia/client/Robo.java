@@ -3,6 +3,7 @@ package com.brabelia.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +69,7 @@ public abstract class Robo {
 		l.setLongitude(lon);
 		l.setLatitude(lat);
 		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(lm).simulateLocation(l);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -106,5 +109,17 @@ public abstract class Robo {
 		boolean taken = move.getActionMasked() == MotionEvent.ACTION_CANCEL;
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, toY, 0));
 		return taken;
+	}
+
+	/** Counts the times the list's adapter reports new data: one per reply shown. */
+	public static int[] changes(AdapterView<?> list) {
+		int[] n = {0};
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				n[0]++;
+			}
+		});
+		return n;
 	}
 }

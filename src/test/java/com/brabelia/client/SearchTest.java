@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -89,13 +88,7 @@ public class SearchTest extends Robo {
 		EditText box = s.findViewById(R.id.search_edittext);
 		String entertainment = "欢乐保龄球馆 星光欢唱KTV 极速卡丁车俱乐部", haizhu = "欢乐保龄球馆 宝贝乐亲子乐园 车之美汽车美容";
 		waitFor(() -> names(list).equals(entertainment));
-		int[] replies = {0};
-		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				replies[0]++;
-			}
-		});
+		int[] replies = changes(list);
 		assertFalse(list.canScrollVertically(1));
 		assertFalse("3 merchants < 10 asked: no more pages", drag(pull, 300, 100));
 
