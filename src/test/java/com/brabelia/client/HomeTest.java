@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import com.brabelia.client.activity.MainActivity;
 import com.brabelia.client.activity.MyCenterActivity;
 import com.brabelia.client.activity.ProductActivity;
 import com.brabelia.client.activity.SearchActivity;
+import com.brabelia.client.activity.ZingCodeActivity;
 import com.brabelia.client.customview.pullableview.PullToRefreshLayout;
 
 import org.junit.Test;
@@ -64,6 +66,18 @@ public class HomeTest extends Robo {
 		waitFor(login::isFinishing);
 		main.findViewById(R.id.my_rel).performClick();
 		opened(main, MyCenterActivity.class);
+	}
+
+	/** The camera icon opens the scanner; a scanned merchant account opens that merchant's details. */
+	@Test
+	public void cameraScansMerchantCode() {
+		gpsFix(113.3300, 23.1200);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.left_img).performClick();
+		Intent scan = opened(main, ZingCodeActivity.class); // receiveResult finds it only if started for a result
+		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "13900000003"));
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals("3", opened(main, ProductActivity.class).getStringExtra("txtID"));
 	}
 
 	/** A short page turns load-more off; load-more appends page 2; pull down reloads page 1 for the new location. */

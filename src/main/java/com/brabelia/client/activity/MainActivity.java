@@ -118,6 +118,7 @@ public class MainActivity extends BaseActivity implements PullToRefreshLayout.On
 		search_lin = (LinearLayout) findViewById(R.id.search_lin);
 		left_img = (ImageView) findViewById(R.id.left_img);
 		search_lin.setOnClickListener(this);
+		left_img.setOnClickListener(this);
 
 		image_homepage = (ImageView) findViewById(R.id.image_homepage);
 		image_homepage.setOnClickListener(this);
