@@ -19,7 +19,6 @@ import com.brabelia.client.base.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: login, register, forgot password, user agreement and about, and the checks on those screens. */
@@ -175,9 +174,6 @@ public class AccountTest extends Robo {
 	}
 
 	private static <T extends Activity> T next(Activity from, int id, Class<T> c) {
-		ShadowActivity s = shadowOf(click(from, id));
-		Intent i = s.getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
+		return Robolectric.buildActivity(c, opened(click(from, id), c)).setup().get();
 	}
 }

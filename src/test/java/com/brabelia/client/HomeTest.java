@@ -49,9 +49,7 @@ public class HomeTest extends Robo {
 				{R.id.jjjf_classify, 6}, {R.id.mrmf_classify, 8}, {R.id.yyqz_classify, 10}, {R.id.jd_classify, 12}, {R.id.search_lin, 0}};
 		for (int[] icon : icons) {
 			main.findViewById(icon[0]).performClick();
-			Intent next = shadowOf(main).getNextStartedActivity();
-			assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-			assertEquals(icon[1], next.getIntExtra("type", -1));
+			assertEquals(icon[1], opened(main, SearchActivity.class).getIntExtra("type", -1));
 		}
 		list.getAdapter().getView(1, null, list).findViewById(R.id.check).performClick();
 		assertEquals("4", opened(main, ProductActivity.class).getStringExtra("txtID"));
@@ -76,7 +74,6 @@ public class HomeTest extends Robo {
 		main.findViewById(R.id.left_img).performClick();
 		Intent scan = opened(main, ZingCodeActivity.class); // receiveResult finds it only if started for a result
 		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "13900000003"));
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals("3", opened(main, ProductActivity.class).getStringExtra("txtID"));
 	}
 
@@ -120,11 +117,5 @@ public class HomeTest extends Robo {
 	private static long meters(String row) {
 		String d = row.substring(row.lastIndexOf(' ') + 1);
 		return d.endsWith("km") ? Long.parseLong(d.replace("km", "")) * 1000 : Long.parseLong(d.replace("m", ""));
-	}
-
-	private static Intent opened(MainActivity main, Class<?> screen) {
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
 	}
 }

@@ -72,7 +72,7 @@ public class MyCenterTest extends Robo {
 		assertNull(shadowOf(c).getNextStartedActivity());
 		field.setText("13900000003");
 		d.findViewById(R.id.dialog_confirm).performClick();
-		assertEquals("3", product(c).getStringExtra("txtID"));
+		assertEquals("3", opened(c, ProductActivity.class).getStringExtra("txtID"));
 	}
 
 	/** The scan button opens the scanner; one camera frame with a QR code returns its text, which is looked up. */
@@ -82,8 +82,7 @@ public class MyCenterTest extends Robo {
 		c.findViewById(R.id.right_img).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.dialog_other).performClick();
-		Intent scan = shadowOf(c).getNextStartedActivity();
-		assertEquals(ZingCodeActivity.class.getName(), scan.getComponent().getClassName());
+		Intent scan = opened(c, ZingCodeActivity.class);
 
 		ZingCodeActivity z = Robolectric.buildActivity(ZingCodeActivity.class, scan).setup().get();
 		SurfaceHolder holder = ((SurfaceView) z.findViewById(R.id.surface_view)).getHolder();
@@ -100,7 +99,7 @@ public class MyCenterTest extends Robo {
 
 		shadowOf(c).receiveResult(scan, shadowOf(z).getResultCode(), shadowOf(z).getResultIntent());
 		assertEquals("13900000003", ((EditText) d.findViewById(R.id.dialog_text)).getText().toString());
-		assertEquals("3", product(c).getStringExtra("txtID"));
+		assertEquals("3", opened(c, ProductActivity.class).getStringExtra("txtID"));
 	}
 
 	@Test
@@ -111,8 +110,7 @@ public class MyCenterTest extends Robo {
 		Intent i = null;
 		for (int k = 0; k < ids.length; k++) {
 			c.findViewById(ids[k]).performClick();
-			i = shadowOf(c).getNextStartedActivity();
-			assertEquals(to[k].getName(), i.getComponent().getClassName());
+			i = opened(c, to[k]);
 		}
 		SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class, i).setup().get();
 		s.findViewById(R.id.logout).performClick();
@@ -127,14 +125,6 @@ public class MyCenterTest extends Robo {
 	private static MyCenterActivity center() {
 		login("13800000001", "123456");
 		return Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-	}
-
-	/** The merchant details screen the centre opens once the server has answered. */
-	private static Intent product(MyCenterActivity c) {
-		Intent[] i = new Intent[1];
-		waitFor(() -> (i[0] = shadowOf(c).getNextStartedActivity()) != null);
-		assertEquals(ProductActivity.class.getName(), i[0].getComponent().getClassName());
-		return i[0];
 	}
 
 	/** An NV21 camera frame showing a QR code of text (or nothing), its luminance taken from ZingCodeManager's image. */

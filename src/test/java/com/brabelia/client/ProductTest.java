@@ -65,8 +65,7 @@ public class ProductTest extends Robo {
 		assertEquals("geo:23.1030,113.3010?z=18?q=广州市天河区体育西路101号", geo.getDataString());
 
 		p.findViewById(R.id.login_btn).performClick();
-		Intent buy = shadowOf(p).getNextStartedActivity();
-		assertEquals(BuyDetailsActivity.class.getName(), buy.getComponent().getClassName());
+		Intent buy = opened(p, BuyDetailsActivity.class);
 		assertEquals("1", buy.getStringExtra("txtID"));
 		assertEquals("8.5", buy.getStringExtra("discount"));
 	}

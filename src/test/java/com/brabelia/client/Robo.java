@@ -1,5 +1,6 @@
 package com.brabelia.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +57,14 @@ public abstract class Robo {
 			shadowOf(Looper.getMainLooper()).idle();
 			SystemClock.sleep(10);
 		}
+	}
+
+	/** The next screen the activity starts, once it has started one, checked to be the given screen. */
+	public static Intent opened(Activity from, Class<?> screen) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(screen.getName(), next[0].getComponent().getClassName());
+		return next[0];
 	}
 
 	public static String lastToast() {

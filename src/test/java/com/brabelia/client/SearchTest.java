@@ -58,9 +58,7 @@ public class SearchTest extends Robo {
 		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitFor(() -> names(list).equals("星光欢唱KTV"));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.check).performClick();
-		Intent product = shadowOf(s).getNextStartedActivity();
-		assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
-		assertEquals("2", product.getStringExtra("txtID"));
+		assertEquals("2", opened(s, ProductActivity.class).getStringExtra("txtID"));
 
 		s.findViewById(R.id.qrcode_cancel).performClick();
 		ShadowActivity.IntentForResult scan = shadowOf(s).getNextStartedActivityForResult();
