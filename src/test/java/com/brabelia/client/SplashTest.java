@@ -26,6 +26,7 @@ import com.syrotro.update_library.UpdateActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -82,11 +83,14 @@ public class SplashTest extends Robo {
 	public void noUpdateWhenSameVersionOrCheckFails() throws IOException {
 		String[] replies = {"{\"StatusCode\":1,\"Message\":\"\",\"Data\":{\"version\":\"1.0\",\"action\":\"1\",\"url\":\"u\",\"content\":\"c\"}}",
 				"not json"};
-		for (String reply : replies) {
-			HttpServer fake = versionServer(reply);
+		for (int i = 0; i < replies.length; i++) {
+			HttpServer fake = versionServer(replies[i]);
 			try {
 				LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 				assertEquals(MainActivity.class.getName(), nextStarted(logo).getComponent().getClassName());
+				// the reply is handled: the app logs a good one and toasts a bad one
+				int handled = i + 1;
+				waitFor(() -> ShadowLog.getLogsForTag("成功").size() + ShadowToast.shownToastCount() == handled);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 				assertNull(shadowOf(logo).getNextStartedActivity());
 			} finally {
