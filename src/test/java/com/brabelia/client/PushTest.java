@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -97,8 +96,12 @@ public class PushTest extends Robo {
 
 	/** The push service's broadcast; returns the intents the new notification opens. */
 	private Intent[] push(String title, String content, String custom) {
-		// the notification id is the clock's millisecond: let it move on between pushes
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// the notification's id and time are the wall clock's millisecond: let it move on between pushes
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		int before = shadowOf(app.getSystemService(NotificationManager.class)).size();
 		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
 				.putExtra("title", title).putExtra("content", content).putExtra("custom_content", custom));
