@@ -40,7 +40,7 @@ public class PushTest extends Robo {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void pushToNotificationToMessageList() {
+	public void pushToNotificationToMessageList() throws Exception {
 		logIn("13800000001", true);
 		BrabeLiaApplication.MainActivityIsDestroy = false; // a fresh process: the flag is static
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -95,13 +95,9 @@ public class PushTest extends Robo {
 	}
 
 	/** The push service's broadcast; returns the intents the new notification opens. */
-	private Intent[] push(String title, String content, String custom) {
+	private Intent[] push(String title, String content, String custom) throws InterruptedException {
 		// the notification's id and time are the wall clock's millisecond: let it move on between pushes
-		try {
-			Thread.sleep(5);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		Thread.sleep(5);
 		int before = shadowOf(app.getSystemService(NotificationManager.class)).size();
 		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
 				.putExtra("title", title).putExtra("content", content).putExtra("custom_content", custom));
