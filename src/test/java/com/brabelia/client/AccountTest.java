@@ -112,14 +112,15 @@ public class AccountTest extends Robo {
 	public void forgotPasswordRefusals() {
 		ChangePassword c = Robolectric.buildActivity(ChangePassword.class).setup().get();
 		String code = code(c);
-		String[][] steps = { { "", "", "", "", "手机号不能为空" }, { "1380000000", null, null, null, "请输入11位手机号" },
-				{ "10800000001", null, null, null, "请输入正确的手机号" }, { "13800000001", null, null, null, "验证码不能为空" },
-				{ null, "0" + code, null, null, "验证码错误" }, { null, code, null, null, "密码不能为空" },
-				{ null, null, "12345", null, "密码只能为6-16位字符" }, { null, null, "654321", null, "身份证后4位不能为空" },
-				{ null, null, null, "12345", "请输入身份证后4位" }, { null, null, null, "x234", "请输入正确的数字" } };
+		String[][] steps = { { "", "", "", "", "", "手机号不能为空" }, { "1380000000", null, null, null, null, "请输入11位手机号" },
+				{ "10800000001", null, null, null, null, "请输入正确的手机号" }, { "13800000001", null, null, null, null, "验证码不能为空" },
+				{ null, "0" + code, null, null, null, "验证码错误" }, { null, code, null, null, null, "密码不能为空" },
+				{ null, null, "12345", null, null, "密码只能为6-16位字符" }, { null, null, "654321", "654312", null, "两次输入的密码不一致" },
+				{ null, null, null, "654321", null, "身份证后4位不能为空" },
+				{ null, null, null, null, "12345", "请输入身份证后4位" }, { null, null, null, null, "x234", "请输入正确的数字" } };
 		for (String[] s : steps) {
-			fill(c, null, s[0], s[1], s[2], null, s[3]);
-			assertEquals(s[4], toastOf(c, R.id.register_btn));
+			fill(c, null, s[0], s[1], s[2], s[3], s[4]);
+			assertEquals(s[5], toastOf(c, R.id.register_btn));
 		}
 		fill(c, null, null, null, null, null, "1233");
 		c.findViewById(R.id.checkbox).performClick();

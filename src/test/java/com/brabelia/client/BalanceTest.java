@@ -67,7 +67,12 @@ public class BalanceTest extends Robo {
 		Intent open = shadowOf(b2).getNextStartedActivity();
 		WxWithdrawActivity w = Robolectric.buildActivity(WxWithdrawActivity.class, open).setup().get();
 		assertEquals("余额不足", withdraw(w, "1000"));
-		assertEquals("提现成功", withdraw(w, "10"));
+		((EditText) w.findViewById(R.id.edit_cash)).setText("10");
+		w.findViewById(R.id.confirm_cash).performClick();
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		((EditText) w.findViewById(R.id.edit_cash)).setText("20"); // edited while the request is in flight
+		assertEquals("提现成功", lastToast());
 		assertTrue(w.isFinishing());
 		shadowOf(b2).receiveResult(open, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
 		waitFor(() -> text(b2, R.id.rel_balance).equals("账户余额：90.00"));

@@ -94,6 +94,15 @@ public class OrderTest extends Robo {
 		eval.findViewById(R.id.login_btn).performClick();
 		assertEquals("该订单已评价", lastToast());
 		assertFalse(eval.isFinishing());
+
+		// a row that showed the score, reused for a new order not yet reviewed, shows no score
+		View reviewed = row(list, 0);
+		paidOrder("10");
+		orders.findViewById(R.id.linearLayout).performClick();
+		waitFor(() -> list.getCount() == 2);
+		View reused = list.getAdapter().getView(0, reviewed, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.evaluate).getVisibility());
+		assertEquals("", ((TextView) reused.findViewById(R.id.txtReview)).getText().toString());
 	}
 
 	/** Pulls up at the list's bottom; true if the load-more footer came up (load-more on). */
@@ -123,5 +132,12 @@ public class OrderTest extends Robo {
 		waitFor(() -> list.getCount() == 11);
 		assertTrue(texts(row(list, 10)).contains("￥0.85"));
 		assertFalse(pullUp(orders, list)); // page 2 came back short: load-more is off
+
+		// tapping the list's area reloads from page 1, with no order twice
+		orders.findViewById(R.id.linearLayout).performClick();
+		waitFor(() -> list.getCount() != 11);
+		assertEquals(10, list.getCount());
+		assertTrue(pullUp(orders, list));
+		waitFor(() -> list.getCount() == 11);
 	}
 }

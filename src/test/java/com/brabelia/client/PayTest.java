@@ -2,11 +2,13 @@ package com.brabelia.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.util.SimpleArrayMap;
 import android.widget.EditText;
 
 import com.brabelia.client.activity.BuyDetailsActivity;
@@ -18,6 +20,7 @@ import com.brabelia.client.bean.UserInfo;
 import com.brabelia.client.interfaces.IResponseListener;
 import com.brabelia.client.net.CarNet;
 import com.brabelia.client.net.ClientNetWork;
+import com.brabelia.client.net.JsonParseUtils;
 import com.brabelia.client.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -147,14 +150,19 @@ public class PayTest extends Robo {
 
 	/** Sums shown vs the server's order Amount; the refusals of the screen and of the server. */
 	@Test
-	public void discountSumsAndRefusals() {
+	public void discountSumsAndRefusals() throws Exception {
 		BuyDetailsActivity b = buy("1", "8.5");
 		type(b.findViewById(R.id.total_money), "33.33");
 		outsideDiscount(b, "10.01");
 		assertEquals("￥19.82", text(b, R.id.order_discount_sum));
 		assertEquals("￥29.83", text(b, R.id.total));
-		assertTrue(reply(l -> new ClientNetWork(b, l).MerchantsActivityPay("1", KEY, "33.33", "10.01"))
-				.contains("\"Amount\":\"29.83\""));
+		String made = reply(l -> new ClientNetWork(b, l).MerchantsActivityPay("1", KEY, "33.33", "10.01"));
+		assertTrue(made.contains("\"Amount\":\"29.83\""));
+		// the server refuses pay parameters for another amount: its message shows and WeChat is not called
+		SimpleArrayMap<String, Object> order = JsonParseUtils.MerchantsActivityPay(made);
+		assertEquals("订单金额不符", toast(() -> new ClientNetWork(b, b).getParam("" + order.get("txtOrderID"), "1", KEY,
+				"29.84", "" + order.get("txtWeiXinPayNo"), "" + order.get("txtOrderTitle"))));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		((EditText) b.findViewById(R.id.total_money)).getText().insert(0, "3");
 		assertEquals("0.00", text(b, R.id.nofavorable_money));
 		assertEquals("￥283.33", text(b, R.id.total));

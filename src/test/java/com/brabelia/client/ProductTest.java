@@ -18,6 +18,8 @@ import com.brabelia.client.activity.ProductActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: a merchant's details screen (ProductActivity) and the map it opens. */
 public class ProductTest extends Robo {
@@ -62,7 +64,7 @@ public class ProductTest extends Robo {
 		map.findViewById(R.id.right_text).performClick();
 		Intent geo = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, geo.getAction());
-		assertEquals("geo:23.1030,113.3010?z=18?q=广州市天河区体育西路101号", geo.getDataString());
+		assertEquals("geo:23.1030,113.3010?z=18&q=广州市天河区体育西路101号", geo.getDataString());
 
 		p.findViewById(R.id.login_btn).performClick();
 		Intent buy = opened(p, BuyDetailsActivity.class);
@@ -91,5 +93,14 @@ public class ProductTest extends Robo {
 				.putExtra("txtAddress", "x")).setup().get();
 		assertEquals(23.103012, centre(map).target.latitude, 1e-9);
 		assertEquals(113.301012, centre(map).target.longitude, 1e-9);
+		// no map app on the device: navigate says so instead of crashing
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShadowToast.reset();
+		map.findViewById(R.id.right_text).performClick();
+		assertEquals("未找到可以导航的地图应用", lastToast());
+
+		// the map screen closes at once without coordinates
+		assertTrue(Robolectric.buildActivity(BaiduMapActivity.class).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(BaiduMapActivity.class, new Intent().putExtra("txtAddress", "x")).setup().get().isFinishing());
 	}
 }

@@ -159,6 +159,8 @@ public class AccountBalanceActivity extends BaseActivity implements PullToRefres
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linearLayout:
+                flag = false;
+                page = 1;
                 setList();
                 showDialog();
                 break;
@@ -242,6 +244,7 @@ public class AccountBalanceActivity extends BaseActivity implements PullToRefres
                 }
             } else if (requestCode == ADDCHECKCODE) {
                 // Returning from the add screen reloads from the first page.
+                flag = false;
                 page = 1;
                 setList();
             }

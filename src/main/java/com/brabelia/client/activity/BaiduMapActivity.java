@@ -1,5 +1,6 @@
 package com.brabelia.client.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,8 +78,11 @@ public class BaiduMapActivity extends BaseActivity {
        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
        // 普通地图
        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-       // Centres the map at zoom 17 on the coordinates taken from the extras.
-       animateMapStatus(mLatitude, mLongitud);
+       // Centres the map at zoom 17 on the coordinates taken from the extras, unless gainIntent
+       // found none and finished the screen.
+       if (!isFinishing()) {
+           animateMapStatus(mLatitude, mLongitud);
+       }
     }
     
     /**
@@ -90,14 +94,14 @@ public class BaiduMapActivity extends BaseActivity {
             ScreenSwitch.finish(this);
         }else{
             
-            mLatitude = extras.getString("txtLatitude");
+            mLatitude = extras.getString("txtLatitude", "");
             // A latitude longer than 13 characters is cut to its first 9. For example,
             // "31.2304165432109" becomes "31.230416".
             if(mLatitude.length()>13){
                 mLatitude = mLatitude.substring(0, 9);
             }
             
-            mLongitud = extras.getString("txtLongitude");
+            mLongitud = extras.getString("txtLongitude", "");
             // A longitude longer than 14 characters is cut to its first 10. For example,
             // "121.473701234567" becomes "121.473701".
             if(mLongitud.length()>14){
@@ -212,16 +216,20 @@ public class BaiduMapActivity extends BaseActivity {
      */
     private void navigation(String latitude, String longitude, int zoom,String addr) {
         
-        // Builds a geo URI such as "geo:31.230416,121.473701?z=18?q=" followed by the address. The
+        // Builds a geo URI such as "geo:31.230416,121.473701?z=18&q=" followed by the address. The
         // address is appended as given.
         StringBuffer sb = new StringBuffer();
         sb.append("geo:");
         sb.append(latitude).append(",").append(longitude).append("?");
-        sb.append("z=").append(zoom).append("?");
+        sb.append("z=").append(zoom).append("&");
         sb.append("q=").append(addr);
         Uri mUri = Uri.parse(sb.toString());
         Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
-        startActivity(mIntent);
+        try {
+            startActivity(mIntent);
+        } catch (ActivityNotFoundException e) {
+            CommToast.showToast(mContext, "未找到可以导航的地图应用");
+        }
         
     }
 

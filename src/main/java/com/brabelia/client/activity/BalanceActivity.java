@@ -235,6 +235,7 @@ public class BalanceActivity extends BaseActivity {
     }
 
     public void showDialog() {
+        cancelDialog();
         loadingDialog = new LoadingDialog(mContext, "正在绑定微信..");
         loadingDialog.show();
     }
@@ -246,6 +247,7 @@ public class BalanceActivity extends BaseActivity {
     }
 
     public void show() {
+        cancel();
         loadingDialog = new LoadingDialog(mContext, "");
         loadingDialog.show();
     }

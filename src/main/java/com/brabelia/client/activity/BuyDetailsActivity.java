@@ -246,6 +246,10 @@ public class BuyDetailsActivity extends BaseActivity {
                     SimpleArrayMap<String, Object> map = JsonParseUtils.getParam(rt.responseData.toString().trim());
                     int StatusCode = (int) map.get("StatusCode");
                     String Message = map.get("Message") + "";
+                    if (StatusCode != 1) {
+                        CommToast.showToast(mContext,Message);
+                        return;
+                    }
                     WXpayReq wXpayReq = (WXpayReq) map.get("list");
                     WeiXinPresenter.pay(mContext, wXpayReq, new WeiXinPresenter.PayListrner() {
                         @Override

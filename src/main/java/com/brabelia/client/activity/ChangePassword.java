@@ -131,6 +131,10 @@ public class ChangePassword extends BaseActivity {
                     CommToast.showToast(context, R.string.only_input_6_interval_16_chars);
                     return;
                 }
+                if (!pwd.equals(pwd1)) {
+                    CommToast.showToast(context, R.string.ensure_password_can_not_be_empty1);
+                    return;
+                }
 
                 if (Tools.isNull(card)) {
                     CommToast.showToast(context, "身份证后4位不能为空");

@@ -23,6 +23,7 @@ import com.syrotro.update_library.UpdateActivity;
 public class LogoActivity extends BaseActivity {
 	private LogoActivity mContext;
 	private UpdateResponseListener updateResponseListener;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,13 +42,19 @@ public class LogoActivity extends BaseActivity {
 
 	private void initData() {
 		// 延迟执行
-		Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				gotoMain();
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash screen early cancels the pending jump to the main screen.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	// 跳转到主界面

@@ -242,6 +242,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshLayout
 				}
 			} else if (requestCode == ADDCHECKCODE) {
 				// Resets paging and redisplays the current list.
+				flag = false;
 				page = 1;
 				setList();
 			}

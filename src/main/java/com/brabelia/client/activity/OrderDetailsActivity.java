@@ -94,9 +94,10 @@ public class OrderDetailsActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.evaluate:
-			// Rating opens only after the details have loaded and only while the review flag is
-			// "0". Request code 1001 is matched in onActivityResult.
-			if (orderDetails != null && orderDetails.getTxtReview().equals("0")) {
+			// Rating opens only after the details have loaded, only while the review flag is "0"
+			// and only until a rating made from here comes back (flag). Request code 1001 is
+			// matched in onActivityResult.
+			if (flag && orderDetails != null && orderDetails.getTxtReview().equals("0")) {
 				Bundle bundle = new Bundle();
 				bundle.putString("txtOrderID", txtOrderID);
 				ScreenSwitch.switchActivity(mContext, EvaluateActivity.class,

@@ -168,7 +168,9 @@ public class OrderListActivity extends BaseActivity implements PullToRefreshLayo
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linearLayout:
-			// Tapping this view sends the same request again with the current page.
+			// Tapping this view reloads the list from the first page.
+			flag = false;
+			page = 1;
 			setList();
 			showDialog();
 			break;

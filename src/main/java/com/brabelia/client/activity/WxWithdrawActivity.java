@@ -185,9 +185,9 @@ public class WxWithdrawActivity extends BaseActivity {
                         // The order number from the first request is required by the second. The
                         // second request is sent only after the first returns StatusCode 1.
                         String txtPayNo=json.getJSONObject("Data").getString("txtPayNo");
-                        // The amount is read from the field again here, so the second request uses
-                        // whatever the field holds at that moment.
-                        String txtCost=edit_cash.getText().toString();
+                        // The second request sends the amount that the first one asked for, even
+                        // if the field was edited while it was in flight.
+                        String txtCost=rc.params.get("txtCost")+"";
                         mClientNetWork.cash(txtCost, User.getInstance().userInfo.getTxtWeiXin(), txtPayNo);
                     }else {
                         CommToast.showToast(mContext, Message);

@@ -95,9 +95,10 @@ public class CheckStateAdapter extends BaseAdapter {
 
             // Every branch sets the visibility of both buttons, because a recycled row still
             // carries whatever it showed before. getTxtAccountStatus() must not be null here.
-            // Status "2" shows both buttons. "3" and "4" show only checking, each with its own
-            // background. Any other value hides both.
+            // Status "2" shows both buttons. "3" and "4" show only checking. Each of the three
+            // sets its own background. Any other value hides both.
             if (сheckState.getTxtAccountStatus().equals("2")) {
+                checkedholder.checking.setBackgroundResource(R.mipmap.checking);
                 checkedholder.checking.setVisibility(View.VISIBLE);
                 checkedholder.check_update.setVisibility(View.VISIBLE);
             } else if (сheckState.getTxtAccountStatus().equals("3")) {

@@ -79,10 +79,12 @@ public class OrderListAdapter extends BaseAdapter {
 
             // The cost is shown after a yuan sign. For example, "25" becomes "￥25".
             checkedholder.txtCost.setText("￥" + сheckState.getTxtCost());
-            // getTxtReview() must not be null. A review of "0" shows the evaluate button. Any
-            // other value hides the button and shows the score with "分", so "4" becomes "4分".
+            // getTxtReview() must not be null. A review of "0" shows the evaluate button and no
+            // score. Any other value hides the button and shows the score with "分", so "4"
+            // becomes "4分".
             if (сheckState.getTxtReview().equals("0")) {
                 checkedholder.evaluate.setVisibility(View.VISIBLE);
+                checkedholder.txtReview.setText("");
             } else {
                 checkedholder.evaluate.setVisibility(View.GONE);
                 checkedholder.txtReview.setText(сheckState.getTxtReview() + "分");
