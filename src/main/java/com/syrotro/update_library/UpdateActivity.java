@@ -109,6 +109,15 @@ public class UpdateActivity extends Activity{
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The dialog is done with the caller's listener once it closes for good.
+		if (isFinishing()) {
+			mListener = null;
+		}
+		super.onDestroy();
+	}
+
 	public static void setUpdateClickListener(UpdateClickListener listener) {
 		mListener = listener;
 	}
@@ -139,7 +148,7 @@ public class UpdateActivity extends Activity{
 			UtilSharedPreference.setApkId(getApplicationContext(), Long.toString(id));
 		} catch (Exception e) {
 			Log.d("UpdateActivity", "download fial" + " url:" + downloadUrl + "Exception :"
-					+ e.getMessage().toString());
+					+ e.getMessage());
 		}
 	}
 

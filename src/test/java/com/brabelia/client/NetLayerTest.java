@@ -38,6 +38,7 @@ import com.yolanda.nohttp.download.DownloadListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -200,6 +201,12 @@ public class NetLayerTest extends Robo {
 		assertFalse((Boolean) got.get(0)[0]);
 		assertEquals(-1, ((ResponseResult) got.get(0)[2]).responseCode);
 		assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+
+		// tips set to show as a dialog show the same message there
+		TpisViewConfig tips = new TpisViewConfig(app);
+		tips.TIPS_TYPE = tips.TIPS_TYPE_DIALOG;
+		tips.showTips(R.string.no_network);
+		assertEquals(app.getString(R.string.no_network), shadowOf(ShadowDialog.getLatestDialog()).getTitle());
 	}
 
 	private void failsWith(String message, String url, Consumer<RequestConfig> setup) {

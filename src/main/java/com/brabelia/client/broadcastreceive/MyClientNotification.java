@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -213,7 +215,7 @@ public class MyClientNotification {
     /****
      * 注册信鸽推送有账号，失败时重新注册
      */
-    public static void registXGByAccount(Context context, String username) {
+    public static void registXGByAccount(Context context, final String username) {
         XGPushManager.registerPush(context, username, new XGIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
@@ -224,12 +226,16 @@ public class MyClientNotification {
                 UtilSharedPreference.saveBoolean(BrabeLiaApplication.getInstance(), "client_xg_push", true);
             }
 
-            // Each failure registers again at once, with no delay or limit. It uses the logged-in
-            // user's lowercased name, not the original argument, so userInfo must be non-null
-            // here.
+            // Each failure registers the same account again after 30 s, so an offline device does
+            // not retry in a tight loop.
             @Override
             public void onFail(Object o, int i, String s) {
-                registXGByAccount(BrabeLiaApplication.BrabeLia_Application, User.getInstance().userInfo.getUserName().toLowerCase());
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        registXGByAccount(BrabeLiaApplication.BrabeLia_Application, username);
+                    }
+                }, 30 * 1000);
                 Log.e("XGPushManager", "账号注册失败=" + o.toString() + ",i=" + i);
 
                 UtilSharedPreference.saveBoolean(BrabeLiaApplication.getInstance(), "client_xg_push", false);

@@ -293,7 +293,7 @@ public class JsonParseUtils {
                 String Amount = obj.optString("Amount");
                 map.put("Amount", Amount);
             } else {
-                map.put("Amount", 0);
+                map.put("Amount", "0");
             }
         }
         return map;

@@ -53,6 +53,7 @@ public class NoHttps {
 	 */
 	public static Request<String> get(Context context,final IResponseListener listener, final RequestConfig rc,Boolean https) {
 		Request<String> request= NoHttp.createStringRequest(rc.url, RequestMethod.GET);
+		request.setReadTimeout(rc.requestTimeout);
 		request.setCancelSign(context);
 		setHttpRequest(context, listener, rc, https, request);
 		return request;

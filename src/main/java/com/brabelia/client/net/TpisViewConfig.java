@@ -41,7 +41,8 @@ public class TpisViewConfig {
 			if(TIPS_TYPE.equals(TIPS_TYPE_TOAST)){
 				tipsView=new CommToast(mContext, message);
 			}else{
-				tipsView=new CommDialog(mContext, getStringId(mContext,message));
+				tipsView=new CommDialog(mContext);
+				((CommDialog) tipsView).setTitle(message);
 			}
 			tipsView.showLoading();
 		}
