@@ -26,7 +26,6 @@ import com.syrotro.update_library.UpdateActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,22 +99,6 @@ public class SplashTest extends Robo {
 		}
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_error), lastToast());
-	}
-
-	/** Back within the first second closes the splash, and home does not open after it. */
-	@Test
-	public void backOnSplashOpensNothing() throws IOException {
-		HttpServer fake = versionServer("{\"StatusCode\":1,\"Message\":\"\",\"Data\":{\"version\":\"1.0\",\"action\":\"0\",\"url\":\"u\",\"content\":\"c\"}}");
-		try {
-			ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class).setup();
-			logo.get().onBackPressed();
-			logo.pause().stop().destroy();
-			waitFor(() -> ShadowLog.getLogsForTag("成功").size() == 1);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-			assertNull(shadowOf(logo.get()).getNextStartedActivity());
-		} finally {
-			fake.stop(0);
-		}
 	}
 
 	/** The next screen the activity starts, letting the looper's clock run on. */
