@@ -169,9 +169,7 @@ public class AccountTest extends Robo {
 	}
 
 	private static String toastOf(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		return lastToast();
+		return toastAfter(a.findViewById(id));
 	}
 
 	private static <T extends Activity> T next(Activity from, int id, Class<T> c) {

@@ -24,12 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 9: balance, WeChat bind, withdraw, balance flow, unbind. */
 public class BalanceTest extends Robo {
 
-	private static String toastAfter(View button) {
-		ShadowToast.reset();
-		button.performClick();
-		return lastToast();
-	}
-
 	/** Types an amount, confirms the dialog that asks "确定要提现吗？" and returns the toast. */
 	private static String withdraw(WxWithdrawActivity w, String amount) {
 		((EditText) w.findViewById(R.id.edit_cash)).setText(amount);

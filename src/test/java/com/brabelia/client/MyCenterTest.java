@@ -34,7 +34,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 7: the personal centre (QR code, merchant code typed or scanned, links, logout) and the QR scanner. */
@@ -62,13 +61,9 @@ public class MyCenterTest extends Robo {
 		c.findViewById(R.id.right_img).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		EditText field = d.findViewById(R.id.dialog_text);
-		ShadowToast.reset();
-		d.findViewById(R.id.dialog_confirm).performClick();
-		assertEquals("请输入商户编号", lastToast()); // empty field: its hint
+		assertEquals("请输入商户编号", toastAfter(d.findViewById(R.id.dialog_confirm))); // empty field: its hint
 		field.setText("13900000099");
-		ShadowToast.reset();
-		d.findViewById(R.id.dialog_confirm).performClick();
-		assertEquals("商家不存在", lastToast());
+		assertEquals("商家不存在", toastAfter(d.findViewById(R.id.dialog_confirm)));
 		assertNull(shadowOf(c).getNextStartedActivity());
 		field.setText("13900000003");
 		d.findViewById(R.id.dialog_confirm).performClick();

@@ -86,16 +86,17 @@ public class NetLayerTest extends Robo {
 		assertEquals("新开小店 天河路1号 " + mainPic + " " + qual,
 				d.getTxtFullName() + " " + d.getTxtAddress() + " " + d.getTxtMainPic() + " " + d.getTxtQualificationPic1());
 		List<CheckState> mine = list(JsonParseUtils.MyMerchants(reply(() -> car.MyMerchants(key, "1", "10"))));
-		View row = new CheckStateAdapter(app, mine, null).getView(0, null, new FrameLayout(app));
+		CheckStateAdapter adapter = new CheckStateAdapter(app, mine, null);
+		View row = adapter.getView(0, null, new FrameLayout(app));
 		assertTrue(texts(row).startsWith("新开小店 天河路1号"));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.checking).getVisibility()); // status 3: under review
 		assertEquals(View.GONE, row.findViewById(R.id.check_update).getVisibility());
 		// a reused row: status 4 shows the pass picture, then status 2 the picture a new row shows
 		mine.get(0).setTxtAccountStatus("4");
-		row = new CheckStateAdapter(app, mine, null).getView(0, row, new FrameLayout(app));
+		row = adapter.getView(0, row, new FrameLayout(app));
 		assertEquals(R.mipmap.check_pass, shadowOf(row.findViewById(R.id.checking).getBackground()).getCreatedFromResId());
 		mine.get(0).setTxtAccountStatus("2");
-		row = new CheckStateAdapter(app, mine, null).getView(0, row, new FrameLayout(app));
+		row = adapter.getView(0, row, new FrameLayout(app));
 		assertEquals(R.mipmap.checking, shadowOf(row.findViewById(R.id.checking).getBackground()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.check_update).getVisibility());
 		assertEquals("9", JsonParseUtils.GetMerchantsID(reply(() -> car.GetMerchantsID("13900000099"))).get("MerchantsID"));

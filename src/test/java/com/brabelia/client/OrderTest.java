@@ -25,7 +25,6 @@ import com.brabelia.client.net.JsonParseUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -90,9 +89,7 @@ public class OrderTest extends Robo {
 		// a second review of the same order is refused with the server's message
 		eval = Robolectric.buildActivity(EvaluateActivity.class, review).setup().get();
 		((RatingBar) eval.findViewById(R.id.room_ratingbar)).setRating(5);
-		ShadowToast.reset();
-		eval.findViewById(R.id.login_btn).performClick();
-		assertEquals("该订单已评价", lastToast());
+		assertEquals("该订单已评价", toastAfter(eval.findViewById(R.id.login_btn)));
 		assertFalse(eval.isFinishing());
 
 		// a row that showed the score, reused for a new order not yet reviewed, shows no score

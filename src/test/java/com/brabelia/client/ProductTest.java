@@ -19,7 +19,6 @@ import com.brabelia.client.activity.ProductActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: a merchant's details screen (ProductActivity) and the map it opens. */
 public class ProductTest extends Robo {
@@ -95,9 +94,7 @@ public class ProductTest extends Robo {
 		assertEquals(113.301012, centre(map).target.longitude, 1e-9);
 		// no map app on the device: navigate says so instead of crashing
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		ShadowToast.reset();
-		map.findViewById(R.id.right_text).performClick();
-		assertEquals("未找到可以导航的地图应用", lastToast());
+		assertEquals("未找到可以导航的地图应用", toastAfter(map.findViewById(R.id.right_text)));
 
 		// the map screen closes at once without coordinates
 		assertTrue(Robolectric.buildActivity(BaiduMapActivity.class).setup().get().isFinishing());

@@ -67,6 +67,13 @@ public abstract class Robo {
 		return next[0];
 	}
 
+	/** The toast that a tap on the view brings, at once or when the server answers. */
+	public static String toastAfter(View button) {
+		ShadowToast.reset();
+		button.performClick();
+		return lastToast();
+	}
+
 	public static String lastToast() {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
