@@ -65,10 +65,10 @@ public class AccountListAdapter extends BaseAdapter {
             checkedholder = (CheckedHolder) convertView.getTag();
         }
         if (list != null) {
-            final Account сheckState = list.get(position);
+            final Account account = list.get(position);
 
-            checkedholder.txtChangeAmount.setText(сheckState.getTxtChangeAmount());
-            checkedholder.txtChangeDateTime.setText(сheckState.getTxtChangeDateTime());
+            checkedholder.txtChangeAmount.setText(account.getTxtChangeAmount());
+            checkedholder.txtChangeDateTime.setText(account.getTxtChangeDateTime());
 
         }
         return convertView;

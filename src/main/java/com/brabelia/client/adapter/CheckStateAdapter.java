@@ -68,15 +68,15 @@ public class CheckStateAdapter extends BaseAdapter {
             checkedholder = (CheckedHolder) convertView.getTag();
         }
         if (list != null) {
-            final CheckState сheckState = list.get(position);
+            final CheckState checkState = list.get(position);
 
             // The bean's picture path is relative here and gets URLConstant.URL prepended.
             // default_icon is passed along with it.
             Tools.getImageRound(mContext, checkedholder.check_image,
-                    URLConstant.URL + сheckState.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
+                    URLConstant.URL + checkState.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
 
-            checkedholder.check_name.setText(сheckState.getTxtFullName());
-            checkedholder.check_address.setText(сheckState.getTxtAddress());
+            checkedholder.check_name.setText(checkState.getTxtFullName());
+            checkedholder.check_address.setText(checkState.getTxtAddress());
 
             // Listeners are set again on every bind so that a recycled row reports its current
             // position, not the one it was first built for.
@@ -97,15 +97,15 @@ public class CheckStateAdapter extends BaseAdapter {
             // carries whatever it showed before. getTxtAccountStatus() must not be null here.
             // Status "2" shows both buttons. "3" and "4" show only checking. Each of the three
             // sets its own background. Any other value hides both.
-            if (сheckState.getTxtAccountStatus().equals("2")) {
+            if (checkState.getTxtAccountStatus().equals("2")) {
                 checkedholder.checking.setBackgroundResource(R.mipmap.checking);
                 checkedholder.checking.setVisibility(View.VISIBLE);
                 checkedholder.check_update.setVisibility(View.VISIBLE);
-            } else if (сheckState.getTxtAccountStatus().equals("3")) {
+            } else if (checkState.getTxtAccountStatus().equals("3")) {
                 checkedholder.checking.setBackgroundResource(R.mipmap.checking);
                 checkedholder.checking.setVisibility(View.VISIBLE);
                 checkedholder.check_update.setVisibility(View.GONE);
-            } else if (сheckState.getTxtAccountStatus().equals("4")) {
+            } else if (checkState.getTxtAccountStatus().equals("4")) {
                 checkedholder.checking.setBackgroundResource(R.mipmap.check_pass);
                 checkedholder.checking.setVisibility(View.VISIBLE);
                 checkedholder.check_update.setVisibility(View.GONE);

@@ -66,8 +66,8 @@ public class MessageListAdapter extends BaseAdapter {
             checkedholder = (CheckedHolder) convertView.getTag();
         }
         if (list != null) {
-            final XGNofity сheckState = list.get(position);
-            checkedholder.title.setText(сheckState.getContent());
+            final XGNofity message = list.get(position);
+            checkedholder.title.setText(message.getContent());
 
             // The listener is replaced on each bind so that a recycled row passes its current
             // position to checking.

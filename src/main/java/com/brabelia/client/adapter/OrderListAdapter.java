@@ -70,27 +70,27 @@ public class OrderListAdapter extends BaseAdapter {
             checkedholder = (CheckedHolder) convertView.getTag();
         }
         if (list != null) {
-            final OrderList сheckState = list.get(position);
+            final OrderList order = list.get(position);
 
             // The picture path is relative and is prefixed with URLConstant.URL before loading.
             // default_icon is passed along.
             Tools.getImageRound(mContext, checkedholder.txtMainPic,
-                    URLConstant.URL + сheckState.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
+                    URLConstant.URL + order.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
 
             // The cost is shown after a yuan sign. For example, "25" becomes "￥25".
-            checkedholder.txtCost.setText("￥" + сheckState.getTxtCost());
+            checkedholder.txtCost.setText("￥" + order.getTxtCost());
             // getTxtReview() must not be null. A review of "0" shows the evaluate button and no
             // score. Any other value hides the button and shows the score with "分", so "4"
             // becomes "4分".
-            if (сheckState.getTxtReview().equals("0")) {
+            if (order.getTxtReview().equals("0")) {
                 checkedholder.evaluate.setVisibility(View.VISIBLE);
                 checkedholder.txtReview.setText("");
             } else {
                 checkedholder.evaluate.setVisibility(View.GONE);
-                checkedholder.txtReview.setText(сheckState.getTxtReview() + "分");
+                checkedholder.txtReview.setText(order.getTxtReview() + "分");
             }
 
-            checkedholder.txtFullName.setText(сheckState.getTxtFullName());
+            checkedholder.txtFullName.setText(order.getTxtFullName());
 
             // Listeners are set on every bind because rows are recycled and each one must report
             // its current position.

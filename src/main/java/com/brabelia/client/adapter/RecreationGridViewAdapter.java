@@ -68,15 +68,15 @@ public class RecreationGridViewAdapter extends BaseAdapter {
             checkedholder = (CheckedHolder) convertView.getTag();
         }
         if (list != null) {
-            final Recreation сheckState = list.get(position);
+            final Recreation recreation = list.get(position);
 
             // Unlike the CheckState and OrderList adapters, the picture value is passed as it is,
             // with no URLConstant.URL prefix.
             Tools.getImageRound(mContext, checkedholder.imageview,
-                    сheckState.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
+                    recreation.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
 
             // The view named txtAddress shows the full name, not an address.
-            checkedholder.txtAddress.setText(сheckState.getTxtFullName());
+            checkedholder.txtAddress.setText(recreation.getTxtFullName());
 
             // Rebinding the listener on every call keeps a recycled cell reporting its current
             // position.

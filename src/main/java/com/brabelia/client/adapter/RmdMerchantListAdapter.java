@@ -78,26 +78,26 @@ public class RmdMerchantListAdapter extends BaseAdapter {
                 }
             });
 
-            final RmdMerchant сheckState = list.get(position);
+            final RmdMerchant merchant = list.get(position);
 
             // The picture value is passed without the URLConstant.URL prefix. default_icon is
             // passed along.
             Tools.getImageRound(mContext, checkedholder.txtMainPic,
-                    сheckState.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
+                    merchant.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
 
             // The null check must come first, because comparing with 10 unboxes the discount. A
             // discount of 10 shows the fixed text meaning some items are discounted. Any other
             // value is shown with "折", so 8 becomes "8折".
-            if (сheckState.getTxtDiscount() != null && сheckState.getTxtDiscount() == 10) {
+            if (merchant.getTxtDiscount() != null && merchant.getTxtDiscount() == 10) {
                 checkedholder.txtCost.setText("部分商品有折扣");
             } else {
-                checkedholder.txtCost.setText(сheckState.getTxtDiscount() + "折");
+                checkedholder.txtCost.setText(merchant.getTxtDiscount() + "折");
             }
-            checkedholder.txtAddress.setText(сheckState.getTxtAddress());
+            checkedholder.txtAddress.setText(merchant.getTxtAddress());
             // Distance and unit are concatenated with no space. For example, "500" and "m" become
             // "500m".
-            checkedholder.txtReview.setText(сheckState.getTxtDistance() + сheckState.getTxtDistanceUnit());
-            checkedholder.txtFullName.setText(сheckState.getTxtFullName());
+            checkedholder.txtReview.setText(merchant.getTxtDistance() + merchant.getTxtDistanceUnit());
+            checkedholder.txtFullName.setText(merchant.getTxtFullName());
 
         }
         return convertView;

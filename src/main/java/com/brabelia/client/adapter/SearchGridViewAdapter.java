@@ -57,8 +57,7 @@ public class SearchGridViewAdapter extends BaseAdapter {
             checkedholder = new CheckedHolder();
             convertView = mInflater.inflate(R.layout.gridview_search, parent, false);
 
-            // The holder field txtCost is bound to R.id.text and shows the classify content.
-            checkedholder.txtCost = (TextView) convertView.findViewById(R.id.text);
+            checkedholder.text = (TextView) convertView.findViewById(R.id.text);
             checkedholder.check = (LinearLayout) convertView.findViewById(R.id.check);
 
             convertView.setTag(checkedholder);
@@ -66,7 +65,7 @@ public class SearchGridViewAdapter extends BaseAdapter {
             checkedholder = (CheckedHolder) convertView.getTag();
         }
         if (list != null) {
-            final SearchClassify сheckState = list.get(position);
+            final SearchClassify classify = list.get(position);
 
             // The listener is reset on each bind so that a reused cell reports its current
             // position.
@@ -77,7 +76,7 @@ public class SearchGridViewAdapter extends BaseAdapter {
                 }
             });
 
-            checkedholder.txtCost.setText(сheckState.getContent());
+            checkedholder.text.setText(classify.getContent());
 
         }
         return convertView;
@@ -85,7 +84,7 @@ public class SearchGridViewAdapter extends BaseAdapter {
 
 
     private class CheckedHolder {
-        TextView txtCost;
+        TextView text;
         LinearLayout check;
     }
 

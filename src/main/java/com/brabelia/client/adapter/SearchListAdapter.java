@@ -71,25 +71,25 @@ public class SearchListAdapter extends BaseAdapter {
             checkedholder = (CheckedHolder) convertView.getTag();
         }
         if (list != null) {
-            final RmdMerchant сheckState = list.get(position);
+            final RmdMerchant merchant = list.get(position);
 
             // The picture value is passed without a URLConstant.URL prefix. default_icon is passed
             // along.
             Tools.getImageRound(mContext, checkedholder.txtMainPic,
-                    сheckState.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
+                    merchant.getTxtMainPic(), 3, mContext.getResources().getDrawable(R.mipmap.default_icon));
 
             // The null check must come first, because comparing with 10 unboxes the discount. A
             // discount of 10 shows fixed text instead of "10折". Any other value is shown with "折",
             // so 8 becomes "8折".
-            if (сheckState.getTxtDiscount() != null && сheckState.getTxtDiscount() == 10) {
+            if (merchant.getTxtDiscount() != null && merchant.getTxtDiscount() == 10) {
                 checkedholder.txtCost.setText("部分商品有折扣");
             } else {
-                checkedholder.txtCost.setText(сheckState.getTxtDiscount() + "折");
+                checkedholder.txtCost.setText(merchant.getTxtDiscount() + "折");
             }
-            checkedholder.txtAddress.setText(сheckState.getTxtAddress());
+            checkedholder.txtAddress.setText(merchant.getTxtAddress());
             // Distance and unit are joined directly. For example, "1.5" and "km" become "1.5km".
-            checkedholder.txtReview.setText(сheckState.getTxtDistance() + сheckState.getTxtDistanceUnit());
-            checkedholder.txtFullName.setText(сheckState.getTxtFullName());
+            checkedholder.txtReview.setText(merchant.getTxtDistance() + merchant.getTxtDistanceUnit());
+            checkedholder.txtFullName.setText(merchant.getTxtFullName());
 
             // The listener is set on every bind so that a recycled row passes its current position
             // to checking.
