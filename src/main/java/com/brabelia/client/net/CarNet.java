@@ -40,10 +40,10 @@ public class CarNet extends NetWork {
         request(requestConfig);
     }
 
-    public void OrderDetails(String txtAccountName,String txtOrderID) {
+    public void OrderDetails(String AccountKey,String txtOrderID) {
         RequestConfig requestConfig = new RequestConfig(mContext);
         requestConfig.url = URLConstant.ORDERDETAILS;
-        requestConfig.params.put("AccountKey", txtAccountName);
+        requestConfig.params.put("AccountKey", AccountKey);
         requestConfig.params.put("txtOrderID", txtOrderID);
         request(requestConfig);
     }

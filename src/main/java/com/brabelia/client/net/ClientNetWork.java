@@ -115,15 +115,15 @@ public class ClientNetWork extends NetWork {
 
 
     //SearchMerchants搜索商家
-    public void SearchMerchants(String SerachType, String SerachWords, String Longitude, String Latitude,String PageIndex, String PageSize) {
+    public void SearchMerchants(String SerachType, String SerachWords, String Longitude, String Latitude,String PageSize, String PageIndex) {
         RequestConfig requestConfig = new RequestConfig(mContext);
         requestConfig.url = URLConstant.SEARCHMERCHANTS;
         requestConfig.params.put("SerachType", SerachType);
         requestConfig.params.put("SerachWords", SerachWords);
         requestConfig.params.put("Longitude", Longitude);
         requestConfig.params.put("Latitude", Latitude);
-        requestConfig.params.put("PageIndex", PageSize);
-        requestConfig.params.put("PageSize", PageIndex);
+        requestConfig.params.put("PageIndex", PageIndex);
+        requestConfig.params.put("PageSize", PageSize);
         request(requestConfig);
     }
 

@@ -589,7 +589,6 @@ public class JsonParseUtils {
             throws JSONException {
         SimpleArrayMap<String, Object> map = new SimpleArrayMap<String, Object>();
         JSONObject jsonobj = new JSONObject(dataJson);
-        List<CheckState> list = new ArrayList<CheckState>();
         MerchantInfo details = new MerchantInfo();
         if (jsonobj.has("Message")) {
             String Message = jsonobj.optString("Message");
@@ -897,7 +896,6 @@ public class JsonParseUtils {
             String dataJson) throws JSONException {
         SimpleArrayMap<String, Object> map = new SimpleArrayMap<String, Object>();
         JSONObject jsonobj = new JSONObject(dataJson);
-        List<CheckState> list = new ArrayList<CheckState>();
         MerchantInfo details = new MerchantInfo();
         if (jsonobj.has("Message")) {
             String Message = jsonobj.optString("Message");
@@ -1144,8 +1142,8 @@ public class JsonParseUtils {
             nofity.setContent("");
         }
         if (j.has("orderID")) {
-            String uuid = j.optString("orderID");
-            nofity.setOrderID(uuid);
+            String orderID = j.optString("orderID");
+            nofity.setOrderID(orderID);
         } else {
             // "0" stands in for an absent orderID, so callers checking for "no order" must compare
             // against "0", not "".

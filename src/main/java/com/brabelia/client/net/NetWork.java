@@ -29,10 +29,10 @@ public class NetWork {
 			vc=new TpisViewConfig(context);
 		}
 	}
-	public NetWork(Context context,IResponseListener listener,TpisViewConfig vc_CofngIG){
+	public NetWork(Context context,IResponseListener listener,TpisViewConfig viewConfig){
 		mCallBackResponseListener=listener;
 		mContext=context;
-		vc=vc_CofngIG;
+		vc=viewConfig;
 	}
 	/**
 	 * 不显示加载框，开启通用提示

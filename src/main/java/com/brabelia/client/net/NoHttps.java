@@ -91,7 +91,7 @@ public class NoHttps {
 				if(data==null){
 					data="{}";
 				}
-				final ResponseResult responseResult = new ResponseResult(0,data);
+				final ResponseResult responseResult = new ResponseResult(ResponseCode.RESPONSE_CODE_SUCCESS,data);
 				listener.response(true, rc, responseResult);
 				try {
 					Log.e("成功","rt="+rc.url+new JSONObject(""+data.toString()));
@@ -101,8 +101,8 @@ public class NoHttps {
 			}
 			
 			@Override
-			public void onFailed(int what, String url, Object tag, Exception exception, int i1,
-								 long l) {
+			public void onFailed(int what, String url, Object tag, Exception exception, int responseCode,
+								 long networkMillis) {
 				
 				String msg = null;
 				if (exception instanceof ServerError) {
@@ -123,11 +123,11 @@ public class NoHttps {
 				  
                 final ResponseResult responseResult = new ResponseResult(-1,msg);
 				listener.response(false, rc, responseResult);
-                Log.e("失败","rt="+msg+",错误码="+i1);
+                Log.e("失败","rt="+msg+",错误码="+responseCode);
 			}
 
 			@Override
-			public void onFinish(int i1) {
+			public void onFinish(int what) {
 			}
 		});
 	}

@@ -47,8 +47,8 @@ public class TpisViewConfig {
 			tipsView.showLoading();
 		}
 	}
-	public static int getStringId(Context paramContext, String paramString) {
-		return paramContext.getResources().getIdentifier(paramString, "string",
-				paramContext.getPackageName());
+	public static int getStringId(Context context, String name) {
+		return context.getResources().getIdentifier(name, "string",
+				context.getPackageName());
 	}
 }
