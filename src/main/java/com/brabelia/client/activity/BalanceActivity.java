@@ -113,7 +113,7 @@ public class BalanceActivity extends BaseActivity {
                 if (Tools.isNull(User.getInstance().userInfo.getTxtWeiXin())) {
                     loginWx();
                 } else {
-                    ScreenSwitch.switchActivity(mContext, WxWithdrawActivity.class, null, 109);
+                    ScreenSwitch.switchActivity(mContext, WxWithdrawActivity.class, null, WxWithdrawActivity.REQUESTCODE_WXWITHDRAWACTIVITY_CONFIRM_CASH);
                 }
 
                 break;
@@ -333,7 +333,6 @@ public class BalanceActivity extends BaseActivity {
                     String Message = "" + map.get("Message");
                     if (StatusCode == 1) {
                         String txtMyBalance = "" + map.get("txtMyBalance");
-                        String s = "" + map.get("txtWeiXin");
                         rel_balance.setText("账户余额：" + txtMyBalance);
 
                     } else {
@@ -411,7 +410,7 @@ public class BalanceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 109 && resultCode == RESULT_OK){
+        if (requestCode == WxWithdrawActivity.REQUESTCODE_WXWITHDRAWACTIVITY_CONFIRM_CASH && resultCode == RESULT_OK){
             netWork.MyBalance(User.getInstance().userInfo.getAccountKey());
         }
     }

@@ -27,7 +27,7 @@ public class EvaluateActivity extends BaseActivity {
 	private TextView tv_title;
 	private TextView login_btn;
 	private RatingBar ratingBar;
-	private int size;
+	private int stars;
 	private String txtOrderID = "";// 订单id
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class EvaluateActivity extends BaseActivity {
 		ratingBar = (RatingBar) findViewById(R.id.room_ratingbar);
 		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-				size = (int) rating;
+				stars = (int) rating;
 				System.out.println("现在的等级为" + " rating=" + rating +",是否是用户触发" + " fromUser=" + fromUser);
 			}
 		});
@@ -76,10 +76,10 @@ public class EvaluateActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_btn:
-			if(size == 0){
+			if(stars == 0){
 				CommToast.showToast(mContext, "请为店铺评分");
 			}else{
-				netWork.rderReview(txtOrderID, User.getInstance().userInfo.getAccountKey(), size*20+"");
+				netWork.rderReview(txtOrderID, User.getInstance().userInfo.getAccountKey(), stars*20+"");
 			}
 			break;
 

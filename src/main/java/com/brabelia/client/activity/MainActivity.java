@@ -185,10 +185,10 @@ public class MainActivity extends BaseActivity implements PullToRefreshLayout.On
 	protected void onResume()
 	{
 		super.onResume();
-		// This local shadows the paging field flag. Push registration is attempted only while the
-		// stored flag is false and a user is logged in, using the lower-cased user name.
-		boolean flag = UtilSharedPreference.getBooleanValue(BrabeLiaApplication.getInstance(), "client_xg_push");
-		if (!flag)
+		// Push registration is attempted only while the stored flag is false and a user is logged
+		// in, using the lower-cased user name.
+		boolean pushRegistered = UtilSharedPreference.getBooleanValue(BrabeLiaApplication.getInstance(), "client_xg_push");
+		if (!pushRegistered)
 		{
 			if (User.getInstance().userInfo.isLOGIN())
 			{
@@ -414,7 +414,6 @@ public class MainActivity extends BaseActivity implements PullToRefreshLayout.On
 					// A missing or non-Integer StatusCode throws and lands in the catch below. Any
 					// code other than 1 is dropped without feedback.
 					int StatusCode = (Integer) map.get("StatusCode");
-					String s = "" + map.get("Message");
 					if (StatusCode == 1)
 					{
 						// initBanner() runs before the adapter refresh so the dots are rebuilt for
@@ -429,7 +428,6 @@ public class MainActivity extends BaseActivity implements PullToRefreshLayout.On
 				{// 娱乐
 					SimpleArrayMap<String, Object> map = JsonParseUtils.PlayMerchants(rt.responseData.toString().trim());
 					int StatusCode = (Integer) map.get("StatusCode");
-					String s = "" + map.get("Message");
 					if (StatusCode == 1)
 					{
 						gridList = (ArrayList<Recreation>) map.get("list");
@@ -440,7 +438,6 @@ public class MainActivity extends BaseActivity implements PullToRefreshLayout.On
 				{
 					SimpleArrayMap<String, Object> map = JsonParseUtils.RecommendMerchants(rt.responseData.toString().trim());
 					int StatusCode = (Integer) map.get("StatusCode");
-					String s = "" + map.get("Message");
 					if (StatusCode == 1)
 					{
 						// flag stays true after a load-more until onRefresh resets it. Any success
@@ -478,7 +475,6 @@ public class MainActivity extends BaseActivity implements PullToRefreshLayout.On
 				{
 					SimpleArrayMap<String, Object> map = JsonParseUtils.GetMerchantsID(rt.responseData.toString().trim());
 					int StatusCode = (Integer) map.get("StatusCode");
-					String s = "" + map.get("Message");
 					if (StatusCode == 1)
 					{
 						String MerchantsID = "" + map.get("MerchantsID");
@@ -517,11 +513,11 @@ public class MainActivity extends BaseActivity implements PullToRefreshLayout.On
 				{
 					if (position == i)
 					{
-						((TextView) points.get(i)).setBackgroundResource(R.drawable.point_white);
+						points.get(i).setBackgroundResource(R.drawable.point_white);
 					}
 					else
 					{
-						((TextView) points.get(i)).setBackgroundResource(R.drawable.point_black);
+						points.get(i).setBackgroundResource(R.drawable.point_black);
 					}
 				}
 			}
@@ -555,13 +551,13 @@ public class MainActivity extends BaseActivity implements PullToRefreshLayout.On
 		points.clear();
 		linear_point.removeAllViews();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		// Margins are raw pixels, while the dot size at 527 is converted from dp.
+		// Margins are raw pixels, while the dot size below is converted from dp.
 		params.setMargins(6, 4, 6, 2);
 		for (int i = 0; i < vpUrl.size(); i++)
 		{
 			TextView tv = new TextView(context);
-			tv.setWidth(Tools.dp2px(context, 5.0F));
-			tv.setHeight(Tools.dp2px(context, 5.0F));
+			tv.setWidth(Tools.dp2px(context, 5));
+			tv.setHeight(Tools.dp2px(context, 5));
 			if (i == 0)
 			{
 				tv.setBackgroundResource(R.drawable.point_white);

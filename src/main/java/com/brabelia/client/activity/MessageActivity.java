@@ -90,12 +90,12 @@ public class MessageActivity extends BaseActivity implements PullToRefreshLayout
 
     private ArrayList<XGNofity> list = new ArrayList<>();
     private ArrayList<XGNofity> initMessage() throws IOException, ClassNotFoundException {
-        String message = "";
+        String username = "";
         // Each user name has its own file; for user name abc the file is carment_clientabc.txt.
         if(User.getInstance().userInfo!=null && !TextUtils.isEmpty(User.getInstance().userInfo.getUserName())){
-            message=User.getInstance().userInfo.getUserName();
+            username=User.getInstance().userInfo.getUserName();
         }
-        list= (ArrayList<XGNofity>) Tools.getData(mContext,"carment_client"+message+".txt",new ArrayList<XGNofity>());
+        list= (ArrayList<XGNofity>) Tools.getData(mContext,"carment_client"+username+".txt",new ArrayList<XGNofity>());
         return list;
     }
     public void sortList() {

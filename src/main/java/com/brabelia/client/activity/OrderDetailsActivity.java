@@ -111,7 +111,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			} else {
 				// ACTION_DIAL only opens the dialer with the number filled in; the user still
 				// places the call.
-				Intent intent = new Intent("android.intent.action.DIAL", Uri
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + orderDetails.getTxtPhone()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
@@ -220,14 +220,14 @@ public class OrderDetailsActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flad = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key acts like img_back and also returns RESULT_OK.
 			ScreenSwitch.finish(mContext, null, Activity.RESULT_OK);
-			flad = true;
+			handled = true;
 		} else {
-			flad = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flad;
+		return handled;
 	}
 }

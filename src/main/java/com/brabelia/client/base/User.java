@@ -41,7 +41,7 @@ public class User {
 	public void clearUser(Context context) {
 		String PREFERENCE_FILE_NAME = "dock_SharedPreference";
 		SharedPreferences sParams = context.getSharedPreferences(
-				PREFERENCE_FILE_NAME, android.content.Context.MODE_PRIVATE);
+				PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sParams.edit();
 		editor.putString(USERINFO, "");

@@ -147,8 +147,7 @@ public class MyClientNotification {
             e.printStackTrace();
         }
 
-        Intent[] intent = gotoNull(context);
-        return intent;
+        return gotoNull(context);
     }
 
 
