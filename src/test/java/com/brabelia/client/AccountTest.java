@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: login, register, forgot password, user agreement and about, and the checks on those screens. */
+/** Login, register, forgot password, user agreement and about, and the checks on those screens. */
 public class AccountTest extends Robo {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: balance, WeChat bind, withdraw, balance flow, unbind. */
+/** Balance, WeChat bind, withdraw, balance flow, unbind. */
 public class BalanceTest extends Robo {
 
 	/** Types an amount, confirms the dialog that asks "确定要提现吗？" and returns the toast. */

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the personal centre (QR code, merchant code typed or scanned, links, logout) and the QR scanner. */
+/** The personal centre (QR code, merchant code typed or scanned, links, logout) and the QR scanner. */
 public class MyCenterTest extends Robo {
 
 	@Test

@@ -52,7 +52,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
-/** Job 11: the network layer's calls no screen uses, against the back end; NetWork's and NoHttps' failure paths. */
+/** The network layer's calls no screen uses, against the back end; NetWork's and NoHttps' failure paths. */
 public class NetLayerTest extends Robo {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Object[]> got = new ArrayList<>();

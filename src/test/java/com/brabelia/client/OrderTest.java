@@ -28,10 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 8: orders list (paged), order details with dial, review. */
+/** Orders list (paged), order details with dial, review. */
 public class OrderTest extends Robo {
 
-	/** An order made and paid as the pay job does it (MerchantsActivityPay 4-arg, then MerchantsPay). */
+	/** An order made and paid as the pay screen does it (MerchantsActivityPay 4-arg, then MerchantsPay). */
 	private static String paidOrder(String cost) throws Exception {
 		String key = User.getInstance().userInfo.getAccountKey();
 		String[] reply = new String[1];

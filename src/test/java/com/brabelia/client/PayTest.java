@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Consumer;
 
-/** Job 5: paying an offer (BuyDetailsActivity) through the WeChat stand-in, and the rules it rests on. */
+/** Paying an offer (BuyDetailsActivity) through the WeChat stand-in, and the rules it rests on. */
 public class PayTest extends Robo {
 	/** AccountKey of the seed account 13800000001. */
 	static final String KEY = "a1f0c3d2e5b64a7f9c8d000000000001";

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a merchant's details screen (ProductActivity) and the map it opens. */
+/** A merchant's details screen (ProductActivity) and the map it opens. */
 public class ProductTest extends Robo {
 
 	private static ProductActivity open(String merchant) {

@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** Job 10: push registration, pushed message -> notification -> saved -> message list -> details. */
+/** Push registration, pushed message -> notification -> saved -> message list -> details. */
 public class PushTest extends Robo {
 	private final Application app = RuntimeEnvironment.getApplication();
 
