@@ -79,7 +79,7 @@ public class EvaluateActivity extends BaseActivity {
 			if(stars == 0){
 				CommToast.showToast(mContext, "请为店铺评分");
 			}else{
-				netWork.rderReview(txtOrderID, User.getInstance().userInfo.getAccountKey(), stars*20+"");
+				netWork.orderReview(txtOrderID, User.getInstance().userInfo.getAccountKey(), stars*20+"");
 			}
 			break;
 
@@ -92,7 +92,7 @@ public class EvaluateActivity extends BaseActivity {
 	public void response(boolean isSuccess, RequestConfig rc, ResponseResult rt) {
 		if (isSuccess) {
 			try {
-				if (rc.url.equals(URLConstant.RDERREVIEW)) {
+				if (rc.url.equals(URLConstant.ORDERREVIEW)) {
 					SimpleArrayMap<String, Object> map = JsonParseUtils.Register(rt.responseData.toString().trim());
 					int StatusCode = (Integer) map.get("StatusCode");
 					String Message = "" + map.get("Message");

@@ -153,9 +153,9 @@ public class ClientNetWork extends NetWork {
     }
 
     //	评价商家
-    public void rderReview(String txtOrderID, String AccountKey, String txtReview) {
+    public void orderReview(String txtOrderID, String AccountKey, String txtReview) {
         RequestConfig requestConfig = new RequestConfig(mContext);
-        requestConfig.url = URLConstant.RDERREVIEW;
+        requestConfig.url = URLConstant.ORDERREVIEW;
         requestConfig.params.put("txtOrderID", txtOrderID);
         requestConfig.params.put("AccountKey", AccountKey);
         requestConfig.params.put("txtReview", txtReview);
